@@ -30,7 +30,7 @@ object ApiClient {
                 if (baseUrl != null) url(baseUrl)
                 addHeader("Accept", "application/json")
                 // A missing or blank token sends no Authorization header.
-                store.getToken()?.takeIf { it.isNotBlank() }?.let { addHeader("Authorization", "Bearer $it") }
+                store.token?.takeIf { it.isNotBlank() }?.let { addHeader("Authorization", "Bearer $it") }
             }.build()
             chain.proceed(request)
         }

@@ -24,10 +24,10 @@ object ServerUrl {
         val parsed = candidate.toHttpUrlOrNull() ?: return null
         if (parsed.scheme !in setOf("http", "https")) return null
 
-        val path = parsed.encodedPath
+        val path = parsed.encodedPath.trimEnd('/')
         val apiPath = when {
             path.endsWith("/api/v1") -> path
-            path.endsWith("/api") -> "$path"
+            path.endsWith("/api") -> "$path/v1"
             path.isBlank() || path == "/" -> "/api/v1"
             else -> "$path/api/v1"
         }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * selected holds the active section id and is shared with the caller, which switches screens on
  * it.
  */
-private class CompanyDrawerContent(
+class CompanyDrawerContent(
     private val sections: List<AdminSection>,
     private val selected: MutableState<String>,
     private val scope: CoroutineScope,

@@ -18,7 +18,7 @@ data class CompanyUiState(
     val orders: List<CompanyOrder> = emptyList(),
     val kitchenOrders: List<CompanyOrder> = emptyList(),
     val deliveries: List<CompanyOrder> = emptyList(),
-    val isLoading: Boolean = false,
+    val loading: Boolean = false,
     val error: String? = null,
     val message: String? = null,
 )

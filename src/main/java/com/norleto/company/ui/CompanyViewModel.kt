@@ -11,6 +11,7 @@ import com.norleto.company.data.OrderStatusRequest
 import com.norleto.company.data.ServerUrl
 import com.norleto.company.data.SessionStore
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -80,14 +81,14 @@ class CompanyViewModel(application: Application) : AndroidViewModel(application)
     fun refresh() {
         viewModelScope.launch {
             _state.update { it.copy(loading = true, error = null) }
-            runCatching {
+            runCatching { coroutineScope {
                 val me = async { api.me() }
                 val dashboard = async { api.dashboard() }
                 val contexts = async { api.contexts() }
                 // The three requests run concurrently, and an exception from any of them fails the
                 // whole refresh.
                 Triple(me.await(), dashboard.await(), contexts.await())
-            }.onSuccess { (me, dashboard, contexts) ->
+            } }.onSuccess { (me, dashboard, contexts) ->
                 // An unauthorized profile request means the stored token is no longer valid
                 if (me.code() == 401) return@onSuccess clearSession()
                 // Keeps the previously known user when the profile body is missing.
@@ -112,7 +113,7 @@ class CompanyViewModel(application: Application) : AndroidViewModel(application)
                     if (user.permissions["kitchen"] == true) api.kitchenOrders().body()?.orders?.data.orEmpty() else emptyList(),
                     if (user.permissions["deliveries"] == true) api.deliveries().body()?.orders.orEmpty() else emptyList(),
                 )
-            }.onSuccess { (orders, kitchen, deliveries) -> _state.update { it.copy(orders = orders, kitchen = kitchen, deliveries = deliveries) } }
+            }.onSuccess { (orders, kitchen, deliveries) -> _state.update { it.copy(orders = orders, kitchenOrders = kitchen, deliveries = deliveries) } }
             .onFailure { error -> _state.update { it.copy(error = error.message ?: "Falha ao carregar os modulos permitidos.") } }
         }
     }
