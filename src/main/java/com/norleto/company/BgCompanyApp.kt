@@ -204,13 +204,15 @@ private fun order(order: CompanyOrder, viewModel: CompanyViewModel?, delivery: B
     listOfNotNull(order.paymentMethod, order.paymentStatus).joinToString(" · "),
     order.deliveryAddress?.takeIf { delivery }?.values?.joinToString(", "),
     order.deliveryUser?.name?.takeIf { delivery }?.let { "Entregador: $it" },
-    action = nextStatus[order.status]?.takeIf { viewModel != null }?.let { next ->
-        {
-            var code by remember(order.id) { mutableStateOf("") }
-            if (next == "delivered") {
-                OutlinedTextField(code, { code = it }, Modifier.fillMaxWidth(), label = { Text("Código de entrega") }, singleLine = true)
+    action = viewModel?.let { model ->
+        nextStatus[order.status]?.let { next ->
+            {
+                var code by remember(order.id) { mutableStateOf("") }
+                if (next == "delivered") {
+                    OutlinedTextField(code, { code = it }, Modifier.fillMaxWidth(), label = { Text("Código de entrega") }, singleLine = true)
+                }
+                Button({ model.updateOrderStatus(order.id, next, code.ifBlank { null }) }) { Text("Marcar como ${statusLabels[next]}") }
             }
-            Button({ viewModel?.updateOrderStatus(order.id, next, code.ifBlank { null }) }) { Text("Marcar como ${statusLabels[next]}") }
         }
     },
 )
