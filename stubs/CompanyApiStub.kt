@@ -142,10 +142,10 @@ class CompanyApiStub(port: Int = 0) {
         rows(name).filter { it.long("company_id") == session.membership?.long("company_id") }
     private fun company(membership: JsonObject?) = membership?.let { m -> rows("companies").first { it.long("id") == m.long("company_id") } }
     private fun memberships(session: Session) = rows("memberships").filter { it.long("user_id") == session.user.long("id") }
-    private fun role(session: Session) = session.membership?.str("role") ?: session.user.str("platform_role")
-    private fun roleLabel(role: String?) = role?.let { seed.getAsJsonObject("roles").getAsJsonObject(it)?.get("label")?.asString }
+    private fun role(key: String?) = key?.let { seed.getAsJsonObject("roles").getAsJsonObject(it) }
+    private fun roleLabel(key: String?) = role(key)?.str("label")
     private fun permissions(session: Session) =
-        role(session)?.let { seed.getAsJsonObject("roles").getAsJsonObject(it)?.getAsJsonArray("permissions")?.map { p -> p.asString } }.orEmpty()
+        role(session.membership?.str("role") ?: session.user.str("platform_role"))?.getAsJsonArray("permissions")?.map { it.asString }.orEmpty()
 
     private fun JsonObject.str(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString
     private fun JsonObject.long(key: String) = get(key).asLong
