@@ -21,13 +21,13 @@ object ApiClient {
             val configuredBaseUrl = store.apiBaseUrl.toHttpUrlOrNull()
             // Strips the prefix Retrofit added, so "/api/v1/company/me" becomes "company/me".
             val relativePath = original.url.encodedPath.removePrefix("/api/v1/")
-            val baseUrl = configuredBaseUrl
+            val targetUrl = configuredBaseUrl
                 ?.resolve(relativePath)
                 ?.newBuilder()
                 ?.encodedQuery(original.url.encodedQuery)
                 ?.build()
             val request = original.newBuilder().apply {
-                if (baseUrl != null) url(baseUrl)
+                if (targetUrl != null) url(targetUrl)
                 addHeader("Accept", "application/json")
                 // A missing or blank token sends no Authorization header.
                 store.token?.takeIf { it.isNotBlank() }?.let { addHeader("Authorization", "Bearer $it") }
